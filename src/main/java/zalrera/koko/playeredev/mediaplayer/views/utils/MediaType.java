@@ -1,0 +1,5 @@
+package zalrera.koko.playeredev.mediaplayer.views.utils;
+
+public enum MediaType {
+    VIDEO
+}
