@@ -7,6 +7,7 @@
 package zalrera.koko.playeredev.mediaplayer;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import zalrera.koko.playeredev.mediaplayer.views.activity.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    public static void addVideo(String folder, String name, long dateTaken, long duration, String resolution, long size) {
+    public static Uri addVideo(String folder, String name, long dateTaken, long duration, String resolution, long size) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Video.Media.RELATIVE_PATH, folder + "/");
@@ -39,7 +40,7 @@ public class StartApp {
         values.put(MediaStore.Video.Media.SIZE, size);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.BUCKET_ID, folder.hashCode());
-        RuntimeEnvironment.getApplication().getContentResolver()
+        return RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 

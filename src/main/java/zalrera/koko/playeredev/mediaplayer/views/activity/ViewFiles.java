@@ -148,8 +148,8 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
                                 , projection, null, null
                                 ,
                                 MediaStore.Video.Media.DATE_ADDED);
-                if (mVideoCursor.getCount() > 0) {
-                    mediaObjects = new ArrayList<>();
+                mediaObjects = new ArrayList<>();
+                if (mVideoCursor != null && mVideoCursor.getCount() > 0) {
                     mediaObjects.addAll(Utils.extractMediaList(mVideoCursor, MediaType.VIDEO));
                 }
 
@@ -194,8 +194,8 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
     }
 
     /**
-     * Toggles the item at pos. adapterPos records this last toggled item, and the single-item info
-     * dialog reads it.
+     * Toggles the item at pos. adapterPos records this last toggled item; the single-item info
+     * dialog points it at the selected item first.
      */
     public void multiSelect(int pos) {
         adapterPos=pos;
@@ -299,8 +299,8 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
 
                 }else{
 
-                    // With one item selected, the details come from adapterPos rather than from
-                    // selectedIds.
+                    // With one item selected, the details are those of that item.
+                    adapterPos = paths.indexOf(selectedIds.get(0));
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.setContentView(R.layout.filedata);
                     TextView name,path,duration,format,resolution,size;
@@ -345,8 +345,10 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
                     // and the whole path is used.
                     name.setText(mediaObjects.get(adapterPos).getPath().substring(mediaObjects.get(adapterPos).getPath().lastIndexOf("/")+1));
                     path.setText(mediaObjects.get(adapterPos).getPath());
-                    // The format keeps the dot, for example ".mp4" from "/a/clip.mp4".
-                    format.setText(mediaObjects.get(adapterPos).getPath().substring(mediaObjects.get(adapterPos).getPath().lastIndexOf(".")));
+                    // The format keeps the dot, for example ".mp4" from "/a/clip.mp4". A name
+                    // without a dot has no format.
+                    int dot = mediaObjects.get(adapterPos).getPath().lastIndexOf(".");
+                    format.setText(dot > mediaObjects.get(adapterPos).getPath().lastIndexOf("/") ? mediaObjects.get(adapterPos).getPath().substring(dot) : "");
 
                     long millis = mediaObjects.get(adapterPos).getDuration();
 

@@ -1,5 +1,6 @@
 package zalrera.koko.playeredev.mediaplayer.views.activity;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,6 +90,11 @@ public class MainActivityTest {
     private AlertDialog action(int id) {
         viewFiles().onActionItemClicked(null, new RoboMenuItem(id));
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private View info() {
+        viewFiles().onActionItemClicked(null, new RoboMenuItem(R.id.action_info));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private void press(AlertDialog dialog, int button) {
@@ -180,10 +187,12 @@ public class MainActivityTest {
 
     @Test
     public void infoShowsOneVideosDetailsOrSeveralsCountAndTotal() {
+        ContentValues noDot = new ContentValues();
+        noDot.put(MediaStore.Video.Media.DATA, "/storage/emulated/0/DCIM/clip");
+        RuntimeEnvironment.getApplication().getContentResolver().update(addVideo("DCIM", "clip", 1760000000000L, 1000, "640x480", 1024), noDot, null, null);
         RecyclerView rc = openDcim();
         rc.getChildAt(1).performLongClick();
-        viewFiles().onActionItemClicked(null, new RoboMenuItem(R.id.action_info));
-        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View info = info();
         String path = viewFiles().mediaObjects.get(1).getPath();
         assertEquals(new File(path).getName(), text(info, -1, R.id.textView));
         assertEquals(path, text(info, -1, R.id.textView2));
@@ -195,6 +204,14 @@ public class MainActivityTest {
         click(rc, 0);
         View several = action(R.id.action_info).getWindow().getDecorView();
         assertEquals("Contains \t2videos\nTotal Size \t20 MB", text(several, -1, android.R.id.message));
+
+        // Unselecting the last toggled item leaves the first: info shows the one still selected.
+        click(rc, 0);
+        assertEquals(path, text(info(), -1, R.id.textView2));
+        // A file name without a dot has no format.
+        click(rc, 1);
+        rc.getChildAt(2).performLongClick();
+        assertEquals("", text(info(), -1, R.id.textView6));
     }
 
     @Test
