@@ -401,8 +401,8 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
         if(size <= 0)
             return "0";
         final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
-        int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
-        return new DecimalFormat("#,##0.#").format(size/Math.pow(1024,
+        int digitGroups = (int) (Math.log10(size)/Math.log10(KILO));
+        return new DecimalFormat("#,##0.#").format(size/Math.pow(KILO,
                 digitGroups)) + " " + units[digitGroups];
     }
 
@@ -415,14 +415,14 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
     public static String bytes2kb(long bytes) {
 
         BigDecimal filesize = new BigDecimal(bytes);
-        BigDecimal megabyte = new BigDecimal(1024 * 1024);
+        BigDecimal megabyte = new BigDecimal(MEGA);
 
         float returnValue = filesize.divide(megabyte,2,BigDecimal.ROUND_UP)
                 .floatValue();
         if (returnValue > 1)
             return (returnValue + " MB");
 
-        BigDecimal kilobyte = new BigDecimal(1024);
+        BigDecimal kilobyte = new BigDecimal(KILO);
         returnValue = filesize.divide(kilobyte,2,BigDecimal.ROUND_UP)
                 .floatValue();
         return (returnValue + " KB");
