@@ -95,7 +95,7 @@ public class MainAlbumActivity extends Fragment implements AdapterView.OnItemCli
      * This needs galleryAlbumAdapter to exist, which only happens after getVideoList found at
      * least one album.
      */
-    public void hideRefreshProgressBar() {
+    public void clearAlbumList() {
         arrayListAlbums.clear();
         galleryAlbumAdapter.setData(arrayListAlbums);
         lvPhotoAlbum.setAdapter(galleryAlbumAdapter);
@@ -111,19 +111,19 @@ public class MainAlbumActivity extends Fragment implements AdapterView.OnItemCli
      * a name are counted together. Returns 0 when nothing matches or the query throws.
      */
     private int videoCountByAlbum(String albumName){
-        int photosCount =0;
+        int videoCount =0;
         try {
             String where = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME + " = ?";
-            Cursor imageCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            Cursor videoCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                             , null, where, new String[]{albumName},
                             MediaStore.Video.Media.DATE_TAKEN + " DESC");
-            if (imageCursor.getCount() > 0)
-                photosCount = imageCursor.getCount();
-            imageCursor.close();
+            if (videoCursor.getCount() > 0)
+                videoCount = videoCursor.getCount();
+            videoCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return photosCount;
+        return videoCount;
     }
 
     /**

@@ -128,7 +128,7 @@ public class MainActivityTest {
         assertEquals("Movies", text(albums(), 1, android.R.id.text1));
         assertEquals("1 videos", text(albums(), 1, android.R.id.text2));
 
-        ((MainAlbumActivity) activity.getSupportFragmentManager().findFragmentById(R.id.fragcontainer)).hideRefreshProgressBar();
+        ((MainAlbumActivity) activity.getSupportFragmentManager().findFragmentById(R.id.fragcontainer)).clearAlbumList();
         assertEquals(0, albums().getCount());
     }
 
