@@ -285,11 +285,10 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
                         total+=mediaObjects.get(pos).getSize();
 
                     }
-                    String total1=getFileSize(total);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Properties");
-                    builder.setMessage("Contains \t"+selectedIds.size()+"videos"+"\nTotal Size \t"+total1);
+                    builder.setMessage("Contains \t"+selectedIds.size()+"videos"+"\nTotal Size \t"+getFileSize(total));
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
                         }
