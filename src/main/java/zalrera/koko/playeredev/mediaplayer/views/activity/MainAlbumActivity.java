@@ -52,7 +52,7 @@ public class MainAlbumActivity extends Fragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_album, container,
                 false);
-        lvPhotoAlbum = (ListView)view.findViewById(R.id.fragment_create_gallery_listview);
+        lvPhotoAlbum = view.findViewById(R.id.fragment_create_gallery_listview);
         arrayListAlbums = new ArrayList<>();
 
         getVideoList();
@@ -60,7 +60,7 @@ public class MainAlbumActivity extends Fragment implements AdapterView.OnItemCli
 
         /*Ad*/
         try {
-            final AdView adView = (AdView)view.findViewById(R.id.adView);
+            final AdView adView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener(){

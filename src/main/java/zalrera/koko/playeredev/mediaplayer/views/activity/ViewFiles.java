@@ -79,7 +79,7 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_viewfiles, container, false);
-        RelativeLayout r1= (RelativeLayout) view.findViewById(R.id.rootlayout);
+        RelativeLayout r1= view.findViewById(R.id.rootlayout);
         if (Functions.getThemePreferance(getActivity()).equalsIgnoreCase(getResources().getString(R.string.dark))) {
             r1.setBackgroundColor(getResources().getColor(R.color.activityBackgroundDark));
         }
@@ -89,7 +89,7 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
 
         /*Ad*/
         try {
-            final AdView adView = (AdView)view.findViewById(R.id.adbannerView);
+            final AdView adView = view.findViewById(R.id.adbannerView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -135,7 +135,7 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
             for (int i =0; i<mediaObjects.size();i++){
                 paths.add(mediaObjects.get(i).getPath());
             }
-            RecyclerView rv = (RecyclerView) view.findViewById(R.id.rc);
+            RecyclerView rv = view.findViewById(R.id.rc);
             rv.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             rv.setLayoutManager(llm);
@@ -156,7 +156,7 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
                 for (int i =0; i<mediaObjects.size();i++){
                     paths.add(mediaObjects.get(i).getPath());
                 }
-                RecyclerView rv = (RecyclerView) view.findViewById(R.id.rc);
+                RecyclerView rv = view.findViewById(R.id.rc);
                 rv.setHasFixedSize(true);
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                 rv.setLayoutManager(llm);
@@ -306,15 +306,15 @@ import zalrera.koko.playeredev.mediaplayer.views.utils.Utils;
                     Button okbutton;
                     ImageView thumb;
                     LinearLayout llroot;
-                    name=(TextView)dialog.findViewById(R.id.textView);
-                    path=(TextView)dialog.findViewById(R.id.textView2);
-                    duration = (TextView)dialog.findViewById(R.id.textView4);
-                    format =(TextView)dialog.findViewById(R.id.textView6);
-                    resolution =(TextView)dialog.findViewById(R.id.textView_res);
-                    okbutton=(Button)dialog.findViewById(R.id.button);
-                    size=(TextView)dialog.findViewById(R.id.textView10);
-                    thumb=(ImageView)dialog.findViewById(R.id.ivthumb);
-                    llroot =(LinearLayout)dialog.findViewById(R.id.llroot);
+                    name=dialog.findViewById(R.id.textView);
+                    path=dialog.findViewById(R.id.textView2);
+                    duration = dialog.findViewById(R.id.textView4);
+                    format =dialog.findViewById(R.id.textView6);
+                    resolution =dialog.findViewById(R.id.textView_res);
+                    okbutton=dialog.findViewById(R.id.button);
+                    size=dialog.findViewById(R.id.textView10);
+                    thumb=dialog.findViewById(R.id.ivthumb);
+                    llroot =dialog.findViewById(R.id.llroot);
 
                     if (Functions.getThemePreferance(getActivity()).equalsIgnoreCase(getActivity().getResources().getString(R.string.dark))) {
                         name.setTextColor(getActivity().getResources().getColor(R.color.activityBackgroundLight));

@@ -46,9 +46,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            thumb = (ImageView) view.findViewById(R.id.ivthumb);
-            name = (TextView) view.findViewById(R.id.textView);
-            size = (TextView) view.findViewById(R.id.textView10);
+            thumb = view.findViewById(R.id.ivthumb);
+            name = view.findViewById(R.id.textView);
+            size = view.findViewById(R.id.textView10);
         }
     }
 

@@ -57,7 +57,7 @@ public class MainActivityTest {
     }
 
     private ListView albums() {
-        return (ListView) activity.findViewById(R.id.fragment_create_gallery_listview);
+        return activity.findViewById(R.id.fragment_create_gallery_listview);
     }
 
     private String text(View root, int row, int id) {
@@ -75,7 +75,7 @@ public class MainActivityTest {
         addTwoFolders();
         start();
         albums().performItemClick(null, 0, 0);
-        return (RecyclerView) viewFiles().getView().findViewById(R.id.rc);
+        return viewFiles().getView().findViewById(R.id.rc);
     }
 
     private void click(RecyclerView rc, int row) {
